@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.dravator.cache.R;
 
+import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.PushModel;
 import net.dravator.temp.request.GsonTools;
 
@@ -87,6 +88,10 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 
 				if (null != info) {
 					notification(info, context);
+					// 缓存推送并唤醒推送内容页
+					UIApplication.application.getPushCache().getAlPushEntity().add(info);
+					context.startActivity(new Intent(context, PushContentActivity.class)
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			}
 		}
