@@ -20,6 +20,8 @@ public class FileCache {
 	 */
 	public String createCacheFilePath() {
 		File dir = UIApplication.application.getExternalCacheDir();
+		if (dir == null)// 存储卡不可用时用内部缓存
+			dir = UIApplication.application.getCacheDir();
 		dir.mkdirs();
 		try {
 			return File.createTempFile("media", "", dir).getAbsolutePath();

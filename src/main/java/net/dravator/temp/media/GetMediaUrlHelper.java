@@ -29,10 +29,13 @@ public class GetMediaUrlHelper {
 	private static String readPath(Cursor cursor) {
 		String path = null;
 		if (cursor != null) {
-			if (cursor.moveToFirst())
-				path = cursor.getString(cursor
-						.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-			cursor.close();
+			try {
+				if (cursor.moveToFirst())
+					path = cursor.getString(cursor
+							.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+			} finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}

@@ -113,11 +113,13 @@ public class GetSysMedia {
 				}
 			}
 
-			entity = new MediaEntity();
-			entity.setBitmap(mediaBitmap);
-			entity.setMediaFlag(mediaType);
-			entity.setMediaPath(mediaUrl);
-			entity.setUri(uri);
+			if (!TextUtils.isEmpty(mediaUrl)) {
+				entity = new MediaEntity();
+				entity.setBitmap(mediaBitmap);
+				entity.setMediaFlag(mediaType);
+				entity.setMediaPath(mediaUrl);
+				entity.setUri(uri);
+			}
 
 		}
 
@@ -298,7 +300,7 @@ public class GetSysMedia {
 	 * */
 	public void findCutPic(final Activity context, String mediaUri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setType("image/*");
+		intent.setDataAndType(Uri.parse(mediaUri), "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);

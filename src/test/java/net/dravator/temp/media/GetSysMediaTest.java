@@ -27,12 +27,14 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import net.dravator.temp.activity.StartPageActivity;
+import net.dravator.temp.application.UIApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,5 +228,23 @@ public class GetSysMediaTest {
 		assertEquals(GetSysMedia.GET_CLIP_PHOTO, crop.requestCode);
 		assertEquals(Uri.parse("file:///sdcard/a.jpg"),
 				crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertEquals(Uri.parse("file:///sdcard/a.jpg"), crop.intent.getData());
+		assertEquals("image/*", crop.intent.getType());
+	}
+
+	/** Shared storage unmounted: no external cache folder. */
+	public static class NoExternalStorageApp extends UIApplication {
+		@Override
+		public File getExternalCacheDir() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(application = NoExternalStorageApp.class)
+	public void cameraPathWithoutExternalCacheDir() {
+		media.getPhotoFromCamera();
+		String path = provider.paths.values().iterator().next();
+		assertTrue(path.startsWith(activity.getCacheDir().getPath()));
 	}
 }
