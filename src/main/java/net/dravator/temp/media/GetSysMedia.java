@@ -146,8 +146,8 @@ public class GetSysMedia {
 		if (lastBitmapWidth == 0 || lastBitmapHeight == 0) {
 			Display display = activity.getWindow().getWindowManager()
 					.getDefaultDisplay();
-			lastBitmapHeight = (int) (display.getHeight());
-			lastBitmapWidth = (int) (display.getWidth());
+			lastBitmapHeight = display.getHeight();
+			lastBitmapWidth = display.getWidth();
 		}
 		return BitmapScaleUtil.scaleBitmap(mediaUrl, lastBitmapWidth,
 				lastBitmapHeight);
@@ -311,7 +311,7 @@ public class GetSysMedia {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(mediaUri));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
-		intent.putExtra("uri", mediaUri.toString());
+		intent.putExtra("uri", mediaUri);
 		context.startActivityForResult(intent, GET_CLIP_PHOTO);
 	}
 

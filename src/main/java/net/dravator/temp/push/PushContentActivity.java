@@ -106,7 +106,7 @@ public class PushContentActivity extends Activity implements
 
 		// 界面显示适配
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
-		int height = (int) (display.getHeight());
+		int height = display.getHeight();
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pushListView
 				.getLayoutParams();
