@@ -31,7 +31,7 @@ public class PushSkipToActivityUtil {
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
 
 		if (null != runningTaskInfos && runningTaskInfos.size() > 0) {
-			cmpNameTemp = (runningTaskInfos.get(0).topActivity).toString();
+			cmpNameTemp = runningTaskInfos.get(0).topActivity.toString();
 		}
 		return cmpNameTemp;
 	}
@@ -48,7 +48,7 @@ public class PushSkipToActivityUtil {
 
 		Intent intent = activity.getIntent();
 
-		Boolean push = intent.getBooleanExtra("push", false);
+		boolean push = intent.getBooleanExtra("push", false);
 
 		if (push) {
 			// 跳转到推送内容页
@@ -56,10 +56,10 @@ public class PushSkipToActivityUtil {
 
 		} else {
 			// 跳转到起始页
-			Intent intent1 = new Intent();
-			intent1.setClass(context, StartPageActivity.class);
-			context.startActivity(intent1);
-			((Activity) context).finish();
+			Intent startPageIntent = new Intent();
+			startPageIntent.setClass(context, StartPageActivity.class);
+			context.startActivity(startPageIntent);
+			activity.finish();
 		}
 
 	}
