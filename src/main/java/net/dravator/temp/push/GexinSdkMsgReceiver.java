@@ -12,8 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dravator.cache.R;
-
+import net.dravator.d0234.R;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.PushModel;
 import net.dravator.temp.request.GsonTools;
